@@ -430,22 +430,28 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
      */
     private void getdatafromfile() {
         JSONObject root = null;
+        // loadJSONFromAsset returns the downloaded copy when it is readable and the bundled
+        // asset otherwise. It returns null on an IOException. A file that can't be read or parsed
+        // adds no game.
+        String json = loadJSONFromAsset();
+        if (json == null) {
+            return;
+        }
         try {
-            // loadJSONFromAsset returns the downloaded copy when it is readable and the bundled
-            // asset otherwise. It returns null on an IOException.
-            root = new JSONObject(loadJSONFromAsset());
+            root = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         JSONArray jsonArray = null;
         try {
             jsonArray = root.getJSONArray("GamesList");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
-        // These are declared outside the loop, so a key missing from one entry leaves the value
-        // from the previous accepted entry in place.
+        // These are declared outside the loop. Every accepted entry sets all four.
         String gn = null;
         String gl = null;
         String gim = null;
@@ -468,9 +474,9 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             }
 
 
-            // Entries whose game_rating is the string "0" are skipped entirely. They appear in no
-            // list, neither the full list nor any category.
-            if (!rating.equals("0")) {
+            // Entries whose game_rating is the string "0", or that lack a name, link or icon, are
+            // skipped entirely. They appear in no list, neither the full list nor any category.
+            if (!"0".equals(rating) && cjo.has("game_name") && cjo.has("game_link") && cjo.has("game_icon")) {
 
                 try {
                     gn = cjo.getString("game_name");
@@ -502,6 +508,9 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                     gcategory.add(cjo.getJSONArray("game_category"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Without a category array the game stays in the full list and joins no row.
+                    cat = "";
+                    gcategory.add(new JSONArray());
                 }
 
                 if (cat.contains("racing")) {
@@ -683,6 +692,8 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                 loadgames();
             } catch (IOException e) {
                 e.printStackTrace();
+                // loadJSONFromAsset falls back to the bundled asset when the copy is unreadable.
+                loadgames();
             }
             // The flag is cleared even when the copy threw, so the copy is attempted only once.
             prefs.edit().putBoolean("my_first_time", false).commit();}
@@ -777,6 +788,11 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String rawText = response.body();
+                if (rawText == null) {
+                    // An error status has no body. The stored file is kept, as on a failure.
+                    firsttime();
+                    return;
+                }
                 try {
                     // On success the downloaded body fully replaces the stored file, which later
                     // reads then prefer over the bundled asset.

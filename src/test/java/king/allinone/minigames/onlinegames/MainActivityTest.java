@@ -116,10 +116,18 @@ public class MainActivityTest {
         MainActivity.writeJsonFile(stored(), FETCHED);
         MainActivity later = start();
         assertEquals(Arrays.asList("Alpha", "Beta"), rowNames(later, "foryou"));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        RestroFit.BASE_URL = server.url("/").toString();
+        assertEquals(Arrays.asList("Alpha", "Beta"), rowNames(start(), "foryou"));
+        RestroFit.BASE_URL = CLOSED;
+        MainActivity.writeJsonFile(stored(), "<html>");
+        assertTrue(rowNames(start(), "foryou").isEmpty());
     }
 
     private static final List<String> RULES = new ArrayList<>(Arrays.asList(game("Zero", "0", "racing", "puzzle"),
-            game("Both", "4", "racing", "puzzle"), game("High", "4", "highscore"), game("Brawl", "4", "killing", "fighting")));
+            game("Both", "4", "racing", "puzzle"), game("Gone", "4", "puzzle").replace("\"game_name\":\"Gone\",", ""),
+            game("High", "4", "highscore"), game("NoCat", "4").replaceAll(",\"game_category.*", "}"),
+            game("Brawl", "4", "killing", "fighting"), game("Unrated", "", "fighting").replace("\"game_rating\":\"\",", "")));
 
     static {
         for (int i = 0; i < 21; i++) {
@@ -136,7 +144,7 @@ public class MainActivityTest {
         assertEquals("Both", racing.get(0));
         assertEquals(Arrays.asList("Both"), rowNames(activity, "puzzle"));
         assertEquals(Arrays.asList("High"), rowNames(activity, "arcade"));
-        assertEquals(Arrays.asList("Brawl"), rowNames(activity, "action"));
+        assertEquals(Arrays.asList("Brawl", "Unrated"), rowNames(activity, "action"));
         for (String row : StartApp.ROWS) {
             assertFalse(row, rowNames(activity, row).contains("Zero"));
         }
