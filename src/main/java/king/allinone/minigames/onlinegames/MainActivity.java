@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     private void myAdLoader() {
         final AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             public void onAdLoaded(Ad ad) {
                 // Hide the Google banner once this one is shown
                 Log.i("facebk", "loaded");
-                (findViewById(R.id.adView)).setVisibility(View.GONE);
+                findViewById(R.id.adView).setVisibility(View.GONE);
             }
 
             @Override
@@ -182,9 +182,8 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         // The title colour is set through HTML markup, not through a toolbar text colour.
-        supportActionBar.setTitle(Html.fromHtml("<font color=\"#fffff0\">ALL-IN-ONE GAMES KING</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#fffff0\">ALL-IN-ONE GAMES KING</font>"));
 
         ImageView imageView = toolbar.findViewById(R.id.shareicon);
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -624,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         // Unregister last ad
         nativeAd.unregisterView();
 
-        NativeAdLayout adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        NativeAdLayout adContainer = findViewById(R.id.native_ad_container);
 
         // Add the Ad view into the ad container.
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -739,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
      * at install time and the data fetch goes ahead directly.
      */
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
