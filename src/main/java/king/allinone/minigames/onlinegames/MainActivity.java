@@ -571,19 +571,19 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             k = namelist.size();
         }
         for (int i = 0; i < k; i++) {
-            GameModel createList = new GameModel();
-            createList.setName(namelist.get(i));
-            createList.setImage_link(imagelist.get(i));
-            createList.setGame_link(linklist.get(i));
-            list.add(createList);
+            GameModel game = new GameModel();
+            game.setName(namelist.get(i));
+            game.setImage_link(imagelist.get(i));
+            game.setGame_link(linklist.get(i));
+            list.add(game);
         }
         return list;
     }
 
 
     private void nativeadloader() {
-        final NativeAd mAdView = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
-        mAdView.setAdListener(new NativeAdListener() {
+        final NativeAd nativeAd = new NativeAd(this, "YOUR_NATIVE_PLACEMENT_ID");
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onMediaDownloaded(Ad ad) {
 
@@ -598,11 +598,11 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
             public void onAdLoaded(Ad ad) {
                 // Ignores callbacks for any ad other than the one created here, so a stale load
                 // cannot be inflated.
-                if (mAdView == null || mAdView != ad) {
+                if (nativeAd == null || nativeAd != ad) {
                     return;
                 }
                 // Inflate Native Ad into Container
-                inflateAd(mAdView);
+                inflateAd(nativeAd);
             }
 
             @Override
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
 
             }
         });
-        mAdView.loadAd();
+        nativeAd.loadAd();
     }
 
 
